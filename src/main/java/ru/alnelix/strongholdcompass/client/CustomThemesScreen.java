@@ -111,6 +111,10 @@ final class CustomThemesScreen extends ResponsiveScreen {
     }
 
     private void choose(ThemeManager.Theme theme) {
+        if (theme == ThemeManager.current()) {
+            if (minecraft != null) minecraft.gui.setScreen(new CustomThemeEditorScreen(this, theme));
+            return;
+        }
         ThemeManager.select(theme);
         rebuildWidgets();
     }
