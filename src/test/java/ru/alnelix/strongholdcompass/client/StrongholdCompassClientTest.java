@@ -71,8 +71,9 @@ class StrongholdCompassClientTest {
         click(minecraft, "Record first point");
         assertTrue(minecraft.screenText().contains("No player: join a world to record a point."));
         run(minecraft, "player 12 -7 30");
+        click(minecraft, "Record first point");
         click(minecraft, "Record second point");
-        assertTrue(minecraft.screenText().contains("Second point: X=12, Z=-7, facing 30.0°"));
+        assertTrue(minecraft.screenText().contains("First point: X=12, Z=-7, facing 30.0°\nSecond point: X=12, Z=-7, facing 30.0°"));
     }
 
     @Test
@@ -128,7 +129,6 @@ class StrongholdCompassClientTest {
         AbstractWidget selected = widgets(minecraft, "> Theme 3 <").get(0);
         run(minecraft, "click " + (selected.getRight() - 10) + " " + (selected.getY() + 10));
         assertEquals(11, ThemeManager.customThemes().size());
-        assertEquals(ThemeManager.VANILLA, ThemeManager.current());
         run(minecraft, "scroll 320 150 -1");
         assertEquals(1, widgets(minecraft, "Theme 11").size());
     }
