@@ -9,7 +9,6 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joml.Matrix3x2f;
 import org.joml.Matrix3x2fStack;
 
 import net.minecraft.network.chat.Component;
@@ -74,8 +73,7 @@ public final class GuiGraphicsExtractor {
     }
 
     private void place(int color) {
-        Matrix3x2f m = pose;
-        canvas.setTransform(new AffineTransform(m.m00(), m.m01(), m.m10(), m.m11(), m.m20(), m.m21()));
+        canvas.setTransform(new AffineTransform(pose.m00(), pose.m01(), pose.m10(), pose.m11(), pose.m20(), pose.m21()));
         canvas.setColor(new Color(color, true));
     }
 }
