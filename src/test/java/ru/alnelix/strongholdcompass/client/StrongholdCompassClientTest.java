@@ -142,10 +142,8 @@ class StrongholdCompassClientTest {
         click(minecraft, "Cancel");
         assertTrue(ThemeManager.customThemes().isEmpty());
         click(minecraft, "Create theme");
-        AbstractWidget brightness = widgets(minecraft, "Brightness: 7%").get(0);
-        AbstractWidget saturation = widgets(minecraft, "Saturation: 0%").get(0);
-        run(minecraft, "drag " + brightness.getX() + " " + brightness.getY() + " " + (brightness.getRight() + 5) + " " + brightness.getY());
-        run(minecraft, "drag " + saturation.getX() + " " + saturation.getY() + " " + (saturation.getRight() + 5) + " " + saturation.getY());
+        dragToEnd(minecraft, "Brightness: 7%");
+        dragToEnd(minecraft, "Saturation: 0%");
         click(minecraft, "Name");
         run(minecraft, "key K");
         for (int index = 0; index < 8; index++) run(minecraft, "key BACKSPACE");
@@ -165,8 +163,7 @@ class StrongholdCompassClientTest {
         Minecraft minecraft = openCustomThemes();
         click(minecraft, "Dusk");
         click(minecraft, "> Dusk <");
-        AbstractWidget brightness = widgets(minecraft, "Brightness: 19%").get(0);
-        run(minecraft, "drag " + brightness.getX() + " " + brightness.getY() + " " + (brightness.getRight() + 5) + " " + brightness.getY());
+        dragToEnd(minecraft, "Brightness: 19%");
         click(minecraft, "Save theme");
         assertEquals(1, ThemeManager.customThemes().size());
         ThemeManager.Theme saved = ThemeManager.customThemes().get(0);
@@ -221,6 +218,11 @@ class StrongholdCompassClientTest {
 
     private static void click(Minecraft minecraft, AbstractWidget widget) throws IOException {
         run(minecraft, "click " + (widget.getX() + widget.getWidth() / 2) + " " + (widget.getY() + widget.getHeight() / 2));
+    }
+
+    private static void dragToEnd(Minecraft minecraft, String sliderLabel) throws IOException {
+        AbstractWidget slider = widgets(minecraft, sliderLabel).get(0);
+        run(minecraft, "drag " + slider.getX() + " " + slider.getY() + " " + (slider.getRight() + 5) + " " + slider.getY());
     }
 
     private static void run(Minecraft minecraft, String command) throws IOException {
