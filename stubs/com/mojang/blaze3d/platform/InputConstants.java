@@ -6,6 +6,8 @@ public final class InputConstants {
     public static final int KEY_P = 80;
     public static final int KEY_ESCAPE = 256;
     public static final int KEY_BACKSPACE = 259;
+    public static final int KEY_RIGHT = 262;
+    public static final int KEY_LEFT = 263;
 
     private InputConstants() {
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphicsExtractor: draws rectangles and text onto an image through the pose and keeps the texts drawn.
+// Stand-in for Minecraft's GuiGraphicsExtractor: draws rectangles and text onto an image through the pose, within a scissor, and keeps the texts drawn.
 package net.minecraft.client.gui;
 
 import java.awt.Color;
@@ -51,6 +51,15 @@ public final class GuiGraphicsExtractor {
         fill(x, y + height - 1, x + width, y + height, color);
         fill(x, y + 1, x + 1, y + height - 1, color);
         fill(x + width - 1, y + 1, x + width, y + height - 1, color);
+    }
+
+    public void enableScissor(int x1, int y1, int x2, int y2) {
+        place(0);
+        canvas.setClip(x1, y1, x2 - x1, y2 - y1);
+    }
+
+    public void disableScissor() {
+        canvas.setClip(null);
     }
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {

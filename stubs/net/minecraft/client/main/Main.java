@@ -74,6 +74,8 @@ public final class Main {
         return switch (name) {
             case "ESCAPE" -> InputConstants.KEY_ESCAPE;
             case "BACKSPACE" -> InputConstants.KEY_BACKSPACE;
+            case "LEFT" -> InputConstants.KEY_LEFT;
+            case "RIGHT" -> InputConstants.KEY_RIGHT;
             default -> Character.toUpperCase(name.charAt(0));
         };
     }

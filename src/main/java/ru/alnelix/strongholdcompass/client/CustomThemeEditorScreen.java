@@ -37,6 +37,7 @@ final class CustomThemeEditorScreen extends ResponsiveScreen {
         int left = panelLeft();
         int top = contentTop();
         ThemeManager.Theme initial = editing == null ? ThemeManager.customPreview() : editing;
+        String typedName = nameBox == null ? null : nameBox.getValue();
 
         nameBox = addRenderableWidget(new ThemedEditBox(
                 font,
@@ -48,7 +49,7 @@ final class CustomThemeEditorScreen extends ResponsiveScreen {
                 ThemeManager::current
         ));
         nameBox.setMaxLength(24);
-        nameBox.setValue(editing == null ? defaultThemeName() : editing.name());
+        nameBox.setValue(typedName != null ? typedName : editing == null ? defaultThemeName() : editing.name());
 
         addColorControls(0, Component.translatable("screen.strongholdcompass.color_background").getString(), () -> panelHsv, value -> panelHsv = value);
         addColorControls(1, Component.translatable("screen.strongholdcompass.color_border").getString(), () -> borderHsv, value -> borderHsv = value);

@@ -29,6 +29,7 @@ final class StrongholdScreen extends ResponsiveScreen {
     private final LocatorState locator;
     private String feedback = text("message.strongholdcompass.initial_feedback");
     private boolean feedbackIsError;
+    private boolean feedbackIsConfirmation;
     private ThemedButton strongholdCopyButton;
     private ThemedButton netherCopyButton;
 
@@ -149,6 +150,10 @@ final class StrongholdScreen extends ResponsiveScreen {
             left + PANEL_PADDING + PANEL_PADDING / 2,
             feedbackTop + PANEL_PADDING / 2,
             feedbackWidth, feedbackColor);
+        if (hasStronghold && feedbackIsConfirmation) drawWrappedText(graphics, feedback,
+            left + PANEL_PADDING + PANEL_PADDING / 2,
+            feedbackTop + PANEL_PADDING / 2 + font.lineHeight + 2,
+            feedbackWidth, feedbackColor);
 
         extractResponsiveWidgets(graphics, mouseX, mouseY, deltaTicks);
     }
@@ -194,6 +199,7 @@ final class StrongholdScreen extends ResponsiveScreen {
         }
         minecraft.keyboardHandler.setClipboard(coordinates);
         showMessage(text(confirmationKey, coordinates), false);
+        feedbackIsConfirmation = true;
     }
 
     private void openThemes() {
@@ -214,6 +220,7 @@ final class StrongholdScreen extends ResponsiveScreen {
     private void showMessage(String message, boolean isError) {
         this.feedback = message;
         this.feedbackIsError = isError;
+        this.feedbackIsConfirmation = false;
     }
 
     private void show(String message) {

@@ -21,10 +21,13 @@ final class ThemedEditBox extends EditBox {
 	protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
 		ThemeManager.Theme theme = themeSupplier.get();
 		int border = isHoveredOrFocused() ? theme.textColor() : theme.borderColor();
-		String text = isFocused() ? getValue() + "_" : getValue();
+		int textY = getY() + (getHeight() - font.lineHeight + 1) / 2;
 
 		graphics.fill(getX(), getY(), getRight(), getBottom(), theme.panelColor());
 		graphics.outline(getX(), getY(), getWidth(), getHeight(), border);
-		graphics.text(font, text, getX() + 5, getY() + (getHeight() - font.lineHeight + 1) / 2, theme.textColor(), true);
+		graphics.enableScissor(getX() + 1, getY() + 1, getRight() - 1, getBottom() - 1);
+		graphics.text(font, getValue(), getX() + 5, textY, theme.textColor(), true);
+		if (isFocused()) graphics.text(font, "_", getX() + 5 + font.width(getValue().substring(0, getCursorPosition())), textY, theme.textColor(), true);
+		graphics.disableScissor();
 	}
 }

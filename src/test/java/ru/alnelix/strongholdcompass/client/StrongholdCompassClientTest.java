@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -98,8 +100,10 @@ class StrongholdCompassClientTest {
         List<AbstractWidget> copyButtons = widgets(minecraft, "Copy");
         click(minecraft, copyButtons.get(0));
         assertEquals("X=50, Z=50", minecraft.keyboardHandler.getClipboard());
+        assertTrue(minecraft.screenText().contains("Stronghold coordinates X=50, Z=50 copied."));
         click(minecraft, copyButtons.get(1));
         assertEquals("X=6, Z=6", minecraft.keyboardHandler.getClipboard());
+        assertTrue(minecraft.screenText().contains("Stronghold: X=50, Z=50\nNether portal coordinates X=6, Z=6 copied."));
     }
 
     @Test
@@ -148,6 +152,10 @@ class StrongholdCompassClientTest {
         run(minecraft, "key K");
         for (int index = 0; index < 8; index++) run(minecraft, "key BACKSPACE");
         run(minecraft, "type Dusk");
+        int[] caretAtEnd = pixels(minecraft);
+        run(minecraft, "key LEFT");
+        assertFalse(Arrays.equals(caretAtEnd, pixels(minecraft)));
+        run(minecraft, "size 600 340");
         click(minecraft, "Save theme");
         ThemeManager.Theme saved = ThemeManager.customThemes().get(0);
         assertEquals("Dusk", saved.name());
@@ -223,6 +231,11 @@ class StrongholdCompassClientTest {
     private static void dragToEnd(Minecraft minecraft, String sliderLabel) throws IOException {
         AbstractWidget slider = widgets(minecraft, sliderLabel).get(0);
         run(minecraft, "drag " + slider.getX() + " " + slider.getY() + " " + (slider.getRight() + 5) + " " + slider.getY());
+    }
+
+    private static int[] pixels(Minecraft minecraft) {
+        BufferedImage frame = minecraft.frame();
+        return frame.getRGB(0, 0, frame.getWidth(), frame.getHeight(), null, 0, frame.getWidth());
     }
 
     private static void run(Minecraft minecraft, String command) throws IOException {
