@@ -21,13 +21,14 @@ final class ThemedEditBox extends EditBox {
 	protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
 		ThemeManager.Theme theme = themeSupplier.get();
 		int border = isHoveredOrFocused() ? theme.textColor() : theme.borderColor();
+		int textX = getX() + 5;
 		int textY = getY() + (getHeight() - font.lineHeight + 1) / 2;
 
 		graphics.fill(getX(), getY(), getRight(), getBottom(), theme.panelColor());
 		graphics.outline(getX(), getY(), getWidth(), getHeight(), border);
 		graphics.enableScissor(getX() + 1, getY() + 1, getRight() - 1, getBottom() - 1);
-		graphics.text(font, getValue(), getX() + 5, textY, theme.textColor(), true);
-		if (isFocused()) graphics.text(font, "_", getX() + 5 + font.width(getValue().substring(0, getCursorPosition())), textY, theme.textColor(), true);
+		graphics.text(font, getValue(), textX, textY, theme.textColor(), true);
+		if (isFocused()) graphics.text(font, "_", textX + font.width(getValue().substring(0, getCursorPosition())), textY, theme.textColor(), true);
 		graphics.disableScissor();
 	}
 }
