@@ -83,8 +83,8 @@ abstract class ResponsiveScreen extends Screen implements StrongholdCompassMenu 
     }
 
     private float layoutScale() {
-        float widthScale = Math.max(0.1F, (float) (width - SCREEN_MARGIN * 2) / (float) designWidth);
-        float heightScale = Math.max(0.1F, (float) (height - SCREEN_MARGIN * 2) / (float) designHeight);
+        float widthScale = Math.max(0.1F, (float) (width - SCREEN_MARGIN * 2) / designWidth);
+        float heightScale = Math.max(0.1F, (float) (height - SCREEN_MARGIN * 2) / designHeight);
         return Math.min(1.0F, Math.min(widthScale, heightScale));
     }
 }

@@ -9,7 +9,7 @@ import net.minecraft.network.chat.Component;
 
 final class ThemedButton extends Button {
 	private final Font font;
-	private final java.util.function.Supplier<ThemeManager.Theme> themeSupplier;
+	private final Supplier<ThemeManager.Theme> themeSupplier;
 
 	ThemedButton(int x, int y, int width, int height, Component message, Button.OnPress onPress, Font font) {
 		this(x, y, width, height, message, onPress, ThemeManager::current, font);
@@ -19,7 +19,7 @@ final class ThemedButton extends Button {
 		this(x, y, width, height, message, onPress, () -> theme, font);
 	}
 
-	ThemedButton(int x, int y, int width, int height, Component message, Button.OnPress onPress, java.util.function.Supplier<ThemeManager.Theme> themeSupplier, Font font) {
+	ThemedButton(int x, int y, int width, int height, Component message, Button.OnPress onPress, Supplier<ThemeManager.Theme> themeSupplier, Font font) {
 		super(x, y, width, height, message, onPress, Button.DEFAULT_NARRATION);
 		this.font = font;
 		this.themeSupplier = themeSupplier;
