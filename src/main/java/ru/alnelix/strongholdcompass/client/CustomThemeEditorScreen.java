@@ -36,7 +36,6 @@ final class CustomThemeEditorScreen extends ResponsiveScreen {
     protected void init() {
         int left = panelLeft();
         int top = contentTop();
-        ThemeManager.Theme initial = editing == null ? ThemeManager.customPreview() : editing;
         String typedName = nameBox == null ? null : nameBox.getValue();
 
         nameBox = addRenderableWidget(new ThemedEditBox(

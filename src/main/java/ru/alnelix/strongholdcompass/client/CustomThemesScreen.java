@@ -28,7 +28,6 @@ final class CustomThemesScreen extends ResponsiveScreen {
 
     @Override
     protected void init() {
-        int left = panelLeft();
         int top = contentTop();
         List<ThemeManager.Theme> themes = ThemeManager.customThemes();
 
