@@ -54,14 +54,14 @@ final class LocatorState {
 
         // Intersect both lines of sight; the point must lie ahead along each of them
         Vector delta = new Vector(second.x() - first.x(), second.z() - first.z());
-        double newRayDistance = cross(delta, direction2) / denominator;
-        double oldRayDistance = cross(delta, direction1) / denominator;
-        if (newRayDistance <= 0.0 || oldRayDistance <= 0.0) {
+        double firstRayDistance = cross(delta, direction2) / denominator;
+        double secondRayDistance = cross(delta, direction1) / denominator;
+        if (firstRayDistance <= 0.0 || secondRayDistance <= 0.0) {
             return ActionResult.failure(Component.translatable("message.strongholdcompass.intersection_behind"));
         }
 
-        double overworldX = first.x() + direction1.x() * newRayDistance;
-        double overworldZ = first.z() + direction1.z() * newRayDistance;
+        double overworldX = first.x() + direction1.x() * firstRayDistance;
+        double overworldZ = first.z() + direction1.z() * firstRayDistance;
         latestStronghold = "X=" + Math.round(overworldX) + ", Z=" + Math.round(overworldZ);
         latestNetherPortal = "X=" + Math.round(overworldX / 8.0) + ", Z=" + Math.round(overworldZ / 8.0);
         return ActionResult.success(Component.translatable("message.strongholdcompass.calculated", latestStronghold, format(angle)));
