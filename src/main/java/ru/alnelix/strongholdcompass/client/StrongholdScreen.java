@@ -21,9 +21,9 @@ final class StrongholdScreen extends ResponsiveScreen {
     private static final int COPY_BUTTON_WIDTH = 78;
     private static final int COPY_BUTTON_HEIGHT = 16;
 
-    /** Error red {0xFF9B4A4A} as ARGB. */
+    /** Error red. */
     private static final int ERROR_BORDER = 0xFF9B4A4A;
-    /** Muted secondary text {0xFFB8B8B8} as ARGB. */
+    /** Muted secondary text. */
     private static final int MUTED_INFO_TEXT = 0xFFB8B8B8;
 
     private final LocatorState locator;
@@ -50,7 +50,7 @@ final class StrongholdScreen extends ResponsiveScreen {
                 - NETHER_CARD_WIDTH - PANEL_PADDING;
         // Center the narrower calculate button under the record buttons.
         int smallButtonLeft = leftColumnLeft + (BUTTON_WIDTH - SMALL_BUTTON_WIDTH) / 2;
-        int smallSpotRightLeft = rightColumnLeft + 9;
+        int resetButtonLeft = rightColumnLeft + 9;
         int recordTop = contentTop() + 140;
 
         addRenderableWidget(new ThemedButton(
@@ -70,7 +70,7 @@ final class StrongholdScreen extends ResponsiveScreen {
             button -> calculate(), font));
 
         addRenderableWidget(new ThemedButton(
-            smallSpotRightLeft, recordTop + 58,
+            resetButtonLeft, recordTop + 58,
             SMALL_BUTTON_WIDTH, BUTTON_HEIGHT,
             Component.translatable("screen.strongholdcompass.reset"),
             button -> reset(), font));
@@ -80,10 +80,10 @@ final class StrongholdScreen extends ResponsiveScreen {
             Component.translatable("screen.strongholdcompass.themes"),
             button -> openThemes(), font));
 
-        int panelTop = recordTop + 110;
+        int feedbackTop = recordTop + 110;
         strongholdCopyButton = new ThemedButton(
             innerLeft + INNER_WIDTH - COPY_BUTTON_WIDTH - 8,
-            panelTop + 14, COPY_BUTTON_WIDTH, COPY_BUTTON_HEIGHT,
+            feedbackTop + 14, COPY_BUTTON_WIDTH, COPY_BUTTON_HEIGHT,
             Component.translatable("screen.strongholdcompass.copy"),
             button -> copyStronghold(), font);
         strongholdCopyButton.visible = locator.latestStronghold() != null;
